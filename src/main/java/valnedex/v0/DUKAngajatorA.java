@@ -137,7 +137,7 @@ public class DUKAngajatorA extends DUKDataObjectRoot
 					, _validator.fillParams( "A_plata (@0@) = A_datorat - A_deductibil (@1@)" , _A_plata , Long.toString( diff ) ) );
 		}
 		// Only code 602 records its payment on the parent, for rule A21.1.
-		if( _A_codOblig.equals( "602" ) )
+		if( "602".equals( _A_codOblig ) )
 		{
 			parent._exists_A21_1 = true;
 			parent._val_A21_1 = _A_plata_f;
@@ -146,11 +146,13 @@ public class DUKAngajatorA extends DUKDataObjectRoot
 	}
 
 	/**
-	 * Adds this obligation's payment to the employer total checked as A19.
+	 * Adds this obligation's payment to the employer total checked as A19, and its row to the
+	 * employer's list of obligations.
 	 */
 	@Override
 	public void aggregation( int gimmick )
 	{
 		((DUKAngajator) _parent)._aggA_plata_A19 += _A_plata_f; //A19
+		((DUKAngajator) _parent)._rows_A.add( new String[] { _A_codOblig , _A_codBugetar , _A_datorat , _A_deductibil , _A_plata } );
 	}
 }

@@ -57,7 +57,7 @@ public class DUKAsiguratB11 extends DUKDataObjectRoot {
                 
                 startValidation(0);
       
-                _B11_1 =  _validator.nextAttributeInInterval(2L ,2L,"B11_1",0,1,1) ;
+                _B11_1 =  _validator.nextAttributeInInterval(1L ,2L,"B11_1",0,1,1) ;
                 _B11_1_f = _validator._integerValue ;
                 // B11_1 = 2 is counted on the DUKAsigurat, while 1 sets the flag the parent's V93
                 // check reads.
