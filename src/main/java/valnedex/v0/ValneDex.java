@@ -121,17 +121,11 @@ public class ValneDex extends DefaultHandler implements DUKValidation
 		{
 			ret = 0;
 		}
-		catch( SAXException e )
+		catch( SAXException | IOException | ParserConfigurationException e )
 		{
-			ret = fatal( e );
-		}
-		catch( IOException e )
-		{
-			ret = fatal( e );
-		}
-		catch( ParserConfigurationException e )
-		{
-			ret = fatal( e );
+			_fatalErrors = e.toString();
+			_errors.add( "eroare fatala: " + _fatalErrors );
+			ret = -3;
 		}
 		if( _mod == 1 )
 			return ret;
@@ -152,19 +146,13 @@ public class ValneDex extends DefaultHandler implements DUKValidation
 		}
 		catch( IOException e )
 		{
-			ret = fatal( e );
+			_fatalErrors = e.toString();
+			ret = -3;
 		}
 
 		if( _dbEnabled && _con != null )
 			ret = saveResult( new File( _f_in ).getName() , ret );
 		return ret;
-	}
-
-	private int fatal( Exception e )
-	{
-		_fatalErrors = e.toString();
-		_errors.add( "eroare fatala: " + _fatalErrors );
-		return -3;
 	}
 
 	/**
