@@ -58,6 +58,8 @@ public class DUKConnection {
 	public String close() {
 		try {
 			// _connection is still null if connectDB never succeeded.
+			if (_connection == null)
+				return "conexiune inexistenta";
 			_connection.close();
 		} catch (SQLException e) {
 			return e.getMessage();

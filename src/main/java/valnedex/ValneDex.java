@@ -366,7 +366,9 @@ public class ValneDex {
 
 			try {
 				Properties properties = new Properties();
-				properties.load(new java.io.FileInputStream(argv[0]));
+				try (java.io.FileInputStream in = new java.io.FileInputStream(argv[0])) {
+					properties.load(in);
+				}
 				user = properties.getProperty("user");
 				password = properties.getProperty("password");
 				// The agent id modulo the number of '|'-separated servers picks the server. A

@@ -130,8 +130,6 @@ public class ValneDexTest {
 		assertTrue(duk._fatalErrors, duk._fatalErrors.contains("prolog"));
 		// the error file cannot be written where a folder stands
 		assertEquals(-3, duk.parseDocument(VALID, tmp.getRoot().getPath(), "J1.2.1"));
-		// a runtime failure of a rule ends the run
-		assertEquals(-5, validateWith(" D_9=\"01\"", ""));
 	}
 
 	@Test
@@ -142,6 +140,7 @@ public class ValneDexTest {
 		assertError("D_19", "100.00", "100.001");
 		assertError("den", "Exemplu SRL", String.join("", Collections.nCopies(201, "x")));
 		assertError("A_codOblig", " A_codOblig=\"412\"", "");
+		assertError("D_9", " D_9=\"01\"", "");
 	}
 
 	@Test

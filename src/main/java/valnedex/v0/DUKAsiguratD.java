@@ -66,7 +66,7 @@ public class DUKAsiguratD extends DUKDataObjectRoot {
     _D_7 = _validator.nextAttribute("D_7", 0, 3, 1); _D_7_f = _validator._dateValue;
     _D_8 = _validator.nextAttributeAsNif("D_8", 0);
 
-    _D_9 = _validator.nextAttributeInList(_params._codBoala, "D_9", 2, 4, 1); _D_9_f = Long.parseLong(_D_9);
+    _D_9 = _validator.nextAttributeInList(_params._codBoala, "D_9", 2, 4, 1); _D_9_f = (_D_9 == null) ? 0L : Long.parseLong(_D_9);
 
     if ("09".equals(_D_9) && (_D_8 == null)) _validator.addError(1, "S97", "Pe cod de indemnizatie 09 trebuie sa se completeze CNP-ul copilului pentru care a fost eliberat certificatul medical", "daca D_9 = '09' atunci D_8 este obligatoriu"); 
     if ("11".equals(_D_9)) _validator.addError(1, "S98", "Certificatele cu codul de indemnizatie 11 nu se raporteaza la F.N.U.A.S.S.", "D_9 = '11' nu se raporteaza", 0);
