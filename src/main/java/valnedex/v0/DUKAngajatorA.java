@@ -41,7 +41,7 @@ public class DUKAngajatorA extends DUKDataObjectRoot
 	}
 
 	@Override
-	public void checkTag( int gimmick )
+	public void checkTag( int level )
 	{
 		startValidation( 0 );
 		DUKAngajator parent = ( DUKAngajator ) _parent;
@@ -150,7 +150,7 @@ public class DUKAngajatorA extends DUKDataObjectRoot
 	 * employer's list of obligations.
 	 */
 	@Override
-	public void aggregation( int gimmick )
+	public void aggregation( int level )
 	{
 		((DUKAngajator) _parent)._aggA_plata_A19 += _A_plata_f; //A19
 		((DUKAngajator) _parent)._rows_A.add( new String[] { _A_codOblig , _A_codBugetar , _A_datorat , _A_deductibil , _A_plata } );

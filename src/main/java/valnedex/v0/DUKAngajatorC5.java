@@ -26,7 +26,7 @@ public class DUKAngajatorC5 extends DUKDataObjectRoot
 	}
 
 	@Override
-	public void checkTag( int gimmick )
+	public void checkTag( int level )
 	{
 		DUKAngajator parent = ( DUKAngajator ) _parent;
 		startValidation( 0 );
@@ -53,7 +53,7 @@ public class DUKAngajatorC5 extends DUKDataObjectRoot
 	 * The recovered amount feeds two totals, A22_17 and V79_2.
 	 */
 	@Override
-	public void aggregation( int gimmick )
+	public void aggregation( int level )
 	{
 		((DUKAngajator) _parent)._agg_A22_17 += _C5_recuperat_f;
 		((DUKAngajator) _parent)._agg_V79_1  += _C5_restituit_f;

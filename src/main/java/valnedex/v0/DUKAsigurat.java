@@ -134,7 +134,7 @@ public class DUKAsigurat extends DUKDataObjectRoot
 	}
 
 	@Override
-	public void checkTag( int gimmick )
+	public void checkTag( int level )
 	{
 		DUKAngajator parent = ( DUKAngajator ) _parent;
 		startValidation( 0 );
@@ -192,7 +192,7 @@ public class DUKAsigurat extends DUKDataObjectRoot
 	}
 
 	@Override
-	public void aggregation( int gimmick )
+	public void aggregation( int level )
 	{
 		Object cod;
 

@@ -5,8 +5,8 @@ package valnedex.v0;
 */
 public class DUKAsiguratA extends DUKDataObjectRoot {
 
-        public DUKAsiguratA( ValneDex pdem ,DUKDataObjectRoot pParent ) {
-                super( pdem, pParent ) ;
+        public DUKAsiguratA( ValneDex pValidator ,DUKDataObjectRoot pParent ) {
+                super( pValidator, pParent ) ;
         }
 
         /**

@@ -49,8 +49,8 @@ public class DUKAsiguratB1 extends DUKDataObjectRoot {
             long  _B1_15_f;
 
         
-        public DUKAsiguratB1( ValneDex pdem ,DUKDataObjectRoot pParent ) {
-                super( pdem, pParent ) ;
+        public DUKAsiguratB1( ValneDex pValidator ,DUKDataObjectRoot pParent ) {
+                super( pValidator, pParent ) ;
         }
         
         /**

@@ -41,8 +41,8 @@ public class DUKAsiguratB11 extends DUKDataObjectRoot {
           long   _B11_73_f    ;
           
           
-        public DUKAsiguratB11( ValneDex pdem , DUKDataObjectRoot pParent ) {
-                super( pdem , pParent ) ;
+        public DUKAsiguratB11( ValneDex pValidator , DUKDataObjectRoot pParent ) {
+                super( pValidator , pParent ) ;
         }
         
         /**

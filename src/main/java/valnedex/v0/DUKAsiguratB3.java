@@ -20,8 +20,8 @@ public class DUKAsiguratB3 extends DUKDataObjectRoot {
         String  _B3_13 ;    //atribut
             long  _B3_13_f;
 
-        public DUKAsiguratB3( ValneDex pdem ,DUKDataObjectRoot pParent ) {
-                super( pdem, pParent ) ;
+        public DUKAsiguratB3( ValneDex pValidator ,DUKDataObjectRoot pParent ) {
+                super( pValidator, pParent ) ;
         }
 
         /**

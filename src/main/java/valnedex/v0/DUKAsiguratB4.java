@@ -16,8 +16,8 @@ public class DUKAsiguratB4 extends DUKDataObjectRoot {
         String  _B4_14 ;    //atribut
             long  _B4_14_f;
 
-        public DUKAsiguratB4( ValneDex pdem ,DUKDataObjectRoot pParent ) {
-                super( pdem, pParent ) ;
+        public DUKAsiguratB4( ValneDex pValidator ,DUKDataObjectRoot pParent ) {
+                super( pValidator, pParent ) ;
         }
 
         /**

@@ -10,8 +10,8 @@ public class DUKAsiguratC extends DUKDataObjectRoot {
         String  _C_5 ;      //atribut
             long  _C_5_f;
 
-        public DUKAsiguratC( ValneDex pdem ,DUKDataObjectRoot pParent ) {
-                super( pdem, pParent ) ;
+        public DUKAsiguratC( ValneDex pValidator ,DUKDataObjectRoot pParent ) {
+                super( pValidator, pParent ) ;
         }
 
         /**

@@ -25,8 +25,8 @@ public class DUKAsiguratD extends DUKDataObjectRoot {
   String _D_20;  long   _D_20_f;
   String _D_21;  long   _D_21_f;
 
-  public DUKAsiguratD(ValneDex v, DUKDataObjectRoot p) {
-    super(v, p);
+  public DUKAsiguratD(ValneDex validator, DUKDataObjectRoot parent) {
+    super(validator, parent);
   }
 
   /**
@@ -34,7 +34,7 @@ public class DUKAsiguratD extends DUKDataObjectRoot {
    * throw. Attributes are read in the order D_1 to D_21, and each rule runs only after the fields
    * it compares have been read.
    */
-  public void checkTag(int arg) {
+  public void checkTag(int level) {
     DUKAsigurat asigurat = (DUKAsigurat)_parent;
     DUKAngajator angajator = (DUKAngajator)asigurat._parent;
 
@@ -237,7 +237,7 @@ public class DUKAsiguratD extends DUKDataObjectRoot {
    * 9 and 15 each have their own. When C_1 is 2 the second set of counters is used, which does not
    * collect D_14 or D_20. Code 11 feeds no group counter.
    */
-  public void aggregation(int g) {
+  public void aggregation(int level) {
     DUKAsigurat asigurat = (DUKAsigurat)_parent;
     DUKAngajator angajator = (DUKAngajator)asigurat._parent;
 
