@@ -49,13 +49,12 @@ public class DUKAngajatorA extends DUKDataObjectRoot
 		//determina codul bugetar
 		_A_codBugetar = _validator.nextAttributeInList( _params._A_codBugetarList , "A_codBugetar" , 10 , 4 , 1 );
 		// Saved now because reading A_codOblig changes what hasCurrentAttributeErrors reports.
-		long hasErr02 = _validator.hasCurrentAttributeErrors();
+		long codBugetarErrors = _validator.hasCurrentAttributeErrors();
 
 		//determina codul de obligatie
 		_A_codOblig = _validator.nextAttributeInList( _params._A_cod_obligList , "A_codOblig" , 3 , 4 , 1 );
 		int idxOblig = -1;
-		int idxRealOblig = -1;
-		if( _validator.hasCurrentAttributeErrors() == 0 && hasErr02 == 0 ) //nu s-au produs erori pe cei doi parametri A_codBugetar si A_codOblig
+		if( _validator.hasCurrentAttributeErrors() == 0 && codBugetarErrors == 0 ) //nu s-au produs erori pe cei doi parametri A_codBugetar si A_codOblig
 		{
 			_key._oblig = _A_codOblig;
 			// binarySearch needs _A_codOblig_Bugetar sorted in the order DUKOblig compares; _index
@@ -68,13 +67,13 @@ public class DUKAngajatorA extends DUKDataObjectRoot
 						,  _validator.fillParams( "cod bugetar (@0@) incorect asociat cu cod obligatie (@1@)" , _A_codBugetar , _A_codOblig ) );
 			}
 
-			if( ((DUKAngajator) _parent)._A_codOblig[idxOblig] != null ) //verifica daca acest cod de obligatie a mai fost introdus
+			if( parent._A_codOblig[idxOblig] != null ) //verifica daca acest cod de obligatie a mai fost introdus
 				_validator.addError( 1 , "A20" , "A_codOblig nu poate avea aparitii multiple"
 						,  _validator.fillParams( "cod obligatie (@0@) a mai fost introdus" , _A_codOblig ) );
 
 			else
 			{
-				((DUKAngajator) _parent)._A_codOblig[idxOblig] = _A_codOblig;
+				parent._A_codOblig[idxOblig] = _A_codOblig;
 			}
 		}
 
@@ -84,7 +83,7 @@ public class DUKAngajatorA extends DUKDataObjectRoot
 		//memoreaza aici ca exista aceasta obligatie
 		if( (idxOblig >= 0)&&( _validator.hasCurrentAttributeErrors() == 0) )
 		{
-			((DUKAngajator) _parent)._A_datorat_introdus[idxOblig] = _A_datorat_f;
+			parent._A_datorat_introdus[idxOblig] = _A_datorat_f;
 		}
 
 		_A_deductibil = _validator.nextAttributeInInterval( DUKConst.LONG_0 , DUKConst.LONG_15 , "A_deductibil" , 0 , 1 , 0 );
@@ -108,19 +107,19 @@ public class DUKAngajatorA extends DUKDataObjectRoot
 			case  4:
 			case  5:
 			case  6:
-				((DUKAngajator) _parent)._A_deductibil_A22[idxOblig-3] = _A_deductibil_f;
+				parent._A_deductibil_A22[idxOblig-3] = _A_deductibil_f;
 				break;
 
 			case 14:
-				((DUKAngajator) _parent)._A_deductibil_A22[5] = _A_deductibil_f;
+				parent._A_deductibil_A22[5] = _A_deductibil_f;
 				break;
 
 			case 15:
-				((DUKAngajator) _parent)._A_deductibil_A22[6] = _A_deductibil_f;
+				parent._A_deductibil_A22[6] = _A_deductibil_f;
 				break;
 
 			case 17:
-				((DUKAngajator) _parent)._A_deductibil_A22[4] = _A_deductibil_f;
+				parent._A_deductibil_A22[4] = _A_deductibil_f;
 				break;
 
 			default:

@@ -194,11 +194,7 @@ public class DUKAsigurat extends DUKDataObjectRoot
 	@Override
 	public void aggregation( int level )
 	{
-		Object cod;
-
 		DUKAngajator parent = ( DUKAngajator ) _parent;
-
-		cod = null;
 
 		if( _asigSO_f == 1 && _flag_A24 ) //verifica cod neasigurat
 			parent._totAsig_A24 ++;

@@ -47,13 +47,11 @@ public class DUKAsiguratB11 extends DUKDataObjectRoot {
         
         /**
          * Reads the b11 attributes and checks them against the enclosing B1 row. The parent must
-         * be a DUKAsiguratB1 under a DUKAsigurat under a DUKAngajator, or the casts throw
-         * ClassCastException.
+         * be a DUKAsiguratB1 under a DUKAsigurat, or the casts throw ClassCastException.
          */
         public void checkTag(int pLevel) { //validare primara
                 DUKAsiguratB1 lParent = (DUKAsiguratB1)_parent ;
                 DUKAsigurat lParentBis = (DUKAsigurat) lParent._parent ;
-                DUKAngajator lParentBisBis = (DUKAngajator) lParentBis._parent ;
                 
                 startValidation(0);
       
@@ -149,7 +147,7 @@ public class DUKAsiguratB11 extends DUKDataObjectRoot {
          * for the parent's V77 check.
          */
         public void aggregation(int pLevel) {
-                DUKAsiguratB1 lParent = (DUKAsiguratB1)_parent ; //pt aggregare obtinem p0inter la parent
+                DUKAsiguratB1 lParent = (DUKAsiguratB1)_parent ; //pt aggregare obtinem pointer la parent
                 DUKAsigurat lParentBis = (DUKAsigurat) lParent._parent ;
                 DUKAngajator lParentBisBis = (DUKAngajator) lParentBis._parent ;
     
