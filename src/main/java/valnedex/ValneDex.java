@@ -4,10 +4,12 @@ import valnedex.parameters.DUKParameters_v0;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Properties;
 
 public class ValneDex {
@@ -132,9 +134,7 @@ public class ValneDex {
 			// entries 2011-01 and 2012-07: 2012-03 stops the loop at 1, which is decremented to 0.
 			// With a single entry the loop never runs and the index becomes 0.
 			int currentIndex = 1;
-			// caut index maxim astfel incat _an, _luna >= _x_an[index], [index
-			// +
-			// 1]
+			// caut index maxim astfel incat _an, _luna >= _x_an[index], [index + 1]
 
 			while (currentIndex < n && (_an >= ValneDex._an[currentIndex]) && !(_an == ValneDex._an[currentIndex] && _luna < ValneDex._luna[currentIndex])) {
 				++currentIndex;
@@ -277,14 +277,11 @@ public class ValneDex {
 			}
 
 			currentValidation.disableDbOperation();
-			ret = currentValidation.parseDocument(_f_in, _f_out, _info, currentParameters, 1); // 1
-																								// -
-																								// doar
-																								// an/luna/versiune
+			ret = currentValidation.parseDocument(_f_in, _f_out, _info, currentParameters, 1); // 1 - doar an/luna/versiune
 			if (ret < 0) {
 				return ret;
 			}
-			return parseDocument(_f_in, _f_out, java.lang.Integer.parseInt(_info._an), java.lang.Integer.parseInt(_info._luna));
+			return parseDocument(_f_in, _f_out, Integer.parseInt(_info._an), Integer.parseInt(_info._luna));
 		} catch (Throwable e) {
 			return -5;
 		}
@@ -336,12 +333,12 @@ public class ValneDex {
 	 * @param argv
 	 */
 	public static void main(String[] argv) {
-		java.lang.String xmlFileName = null;
-		java.lang.String errFileName = "";
+		String xmlFileName = null;
+		String errFileName = "";
 		int _an = 0;
 		int _luna = 0;
-		java.lang.String version = null;
-		java.util.Date dateStart = new java.util.Date();
+		String version = null;
+		Date dateStart = new Date();
 
 		ValneDex duk = new ValneDex();
 		int _ret = 0;
@@ -366,7 +363,7 @@ public class ValneDex {
 
 			try {
 				Properties properties = new Properties();
-				try (java.io.FileInputStream in = new java.io.FileInputStream(argv[0])) {
+				try (FileInputStream in = new FileInputStream(argv[0])) {
 					properties.load(in);
 				}
 				user = properties.getProperty("user");
@@ -392,12 +389,11 @@ public class ValneDex {
 			}
 
 			xmlDir = padPath(xmlDir);
-			boolean fisierRaport = true;
 
 			String LS = System.getProperty("line.separator");
 			try {
 				// The log is opened in append mode, so sessions accumulate in the same file.
-				writer = new BufferedWriter(new FileWriter(logFileName, fisierRaport));
+				writer = new BufferedWriter(new FileWriter(logFileName, true));
 				writer.write(LS + _simpleDate.format(dateStart) + " Inceput sesiune");
 			} catch (Throwable e) {
 				System.out.println("nu pot deschide fisier log: " + e.getMessage());
@@ -425,9 +421,9 @@ public class ValneDex {
 				String file = (String) ar[0];
 				int res = ((Integer) ar[2]).intValue();
 				if (res == 0) {
-					java.util.Date dateStop = new java.util.Date();
+					Date dateStop = new Date();
 					try {
-						writer.write(LS + _simpleDate.format(dateStop) + " Sfarsit sesiune (durata=" + java.lang.Long.toString(dateStop.getTime() - dateStart.getTime())
+						writer.write(LS + _simpleDate.format(dateStop) + " Sfarsit sesiune (durata=" + Long.toString(dateStop.getTime() - dateStart.getTime())
 								+ " ms): " + file + LS + (nr != 0 ? "#" : " ") + "   S-au procesat " + nr + " declaratii");
 					} catch (IOException e) {
 					}
@@ -453,7 +449,7 @@ public class ValneDex {
 				++nr;
 			}
 		} else if (argv.length == 4) {
-			int repeat = java.lang.Integer.parseInt(argv[3]);
+			int repeat = Integer.parseInt(argv[3]);
 			version = argv[2];
 			if (version.equals("X")) {
 				mode = 0;
@@ -466,8 +462,8 @@ public class ValneDex {
 						System.out.println("parametru an-luna/versiune incorect");
 						return;
 					}
-					_an = java.lang.Integer.parseInt(s[0]);
-					_luna = java.lang.Integer.parseInt(s[1]);
+					_an = Integer.parseInt(s[0]);
+					_luna = Integer.parseInt(s[1]);
 					mode = 2;
 				} catch (Throwable e) {
 					System.out.println("parametru an-luna incorect");
@@ -499,13 +495,11 @@ public class ValneDex {
 			return;
 		}
 
-		java.util.Date dateStop = new java.util.Date();
+		Date dateStop = new Date();
 		System.out.println("xmlFile = " + xmlFileName);
 		System.out.println("errFile = " + (errFileName.equals("") ? xmlFileName + ".err.txt" : errFileName));
-		System.out.println("return = " + java.lang.Integer.toString(_ret) + "; " + "durata = "
-				+ java.lang.Long.toString(dateStop.getTime() - dateStart.getTime()) + " milisecunde");
-
-		return;
+		System.out.println("return = " + Integer.toString(_ret) + "; " + "durata = "
+				+ Long.toString(dateStop.getTime() - dateStart.getTime()) + " milisecunde");
 	}
 
 }
