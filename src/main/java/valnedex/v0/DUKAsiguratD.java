@@ -101,25 +101,25 @@ public class DUKAsiguratD extends DUKDataObjectRoot {
       _validator.addError(1, "S100.1", "Codurile de urgente medico-chirurgicale si boli infecto-contagioase nu se pot completa simultan", _validator.fillParams("D_11 (@0@) si D_12 (@1@) nu pot fi completate simultan", _D_11, _D_12));
 
     if ("06".equals(_D_9)) {
-      boolean q_ok = false;
-      // q_ok set to true means the error is raised. D_11 must parse as a whole number from 1 to
+      boolean invalid = false;
+      // invalid set to true means the error is raised. D_11 must parse as a whole number from 1 to
       // 175. A null or non-numeric value also raises it.
-      if (_D_11 != null) { try { long j = Long.parseLong(_D_11); if ((j < 1) || (j > 175)) q_ok = true; } catch (Throwable _t) { q_ok = true; } }
-      else q_ok = true;
+      if (_D_11 != null) { try { long j = Long.parseLong(_D_11); if ((j < 1) || (j > 175)) invalid = true; } catch (Throwable _t) { invalid = true; } }
+      else invalid = true;
 
-      if (q_ok) _validator.addError(1, "S100.3", "", _validator.fillParams("daca D_9 = '06' atunci D_11 (@0@) trebuie sa aiba o valoare din nomenclatorul de urgente medico-chirurgicale", _D_11));
+      if (invalid) _validator.addError(1, "S100.3", "", _validator.fillParams("daca D_9 = '06' atunci D_11 (@0@) trebuie sa aiba o valoare din nomenclatorul de urgente medico-chirurgicale", _D_11));
       if (_D_12 != null) _validator.addError(1, "S100.2", "", _validator.fillParams("daca D_9 = '06' atunci D_12 (@0@) nu trebuie completat", _D_12));
     }
 
     if ("05".equals(_D_9)) {
       if (_D_11 != null) _validator.addError(1, "S101.1", "", _validator.fillParams("daca D_9 = '05' atunci D_11 (@0@) nu trebuie completat", _D_11));
 
-      boolean q_ok = false;
-      // As above, q_ok true raises the error. D_12 must be a whole number from 1 to 36.
-      if (_D_12 != null) { try { long j = Long.parseLong(_D_12); if ((j < 1) || (j > 36)) q_ok = true; } catch (Throwable _t) { q_ok = true; } }
-      else q_ok = true;
+      boolean invalid = false;
+      // As above, invalid raises the error. D_12 must be a whole number from 1 to 36.
+      if (_D_12 != null) { try { long j = Long.parseLong(_D_12); if ((j < 1) || (j > 36)) invalid = true; } catch (Throwable _t) { invalid = true; } }
+      else invalid = true;
 
-      if (q_ok) _validator.addError(1, "S101.2", "", _validator.fillParams("daca D_9 = '05' atunci D_12 (@0@) trebuie sa aiba o valoare din nomenclatorul de boli infecto-contagioase", _D_12));
+      if (invalid) _validator.addError(1, "S101.2", "", _validator.fillParams("daca D_9 = '05' atunci D_12 (@0@) trebuie sa aiba o valoare din nomenclatorul de boli infecto-contagioase", _D_12));
     }
 
     _D_13 = _validator.nextAttribute("D_13", 10, 4, 0);
@@ -203,19 +203,13 @@ public class DUKAsiguratD extends DUKDataObjectRoot {
     else {m = 0.00;}
 
     if (_D_19_f != m) {
-      boolean q_ok = true;
-    
-      if (q_ok) {
-        // media se accepta si cu rotunjire la 2 zecimale
-        m = _D_17_f * 100.00;
-        m = m / _D_18_f;
-        m = _validator.round(m);
-        m = m / 100.00;
+      // media se accepta si cu rotunjire la 2 zecimale
+      m = _D_17_f * 100.00;
+      m = m / _D_18_f;
+      m = _validator.round(m);
+      m = m / 100.00;
 
-        if (_D_19_f == m) q_ok = false;
-      }
-
-      if (q_ok)
+      if (_D_19_f != m)
         _validator.addError(1, "S108", "Media zilnica a bazei de calcul - mod de calcul eronat", _validator.fillParams("D_19 (@0@) = D_17 / D_18 (@1@)", _D_19, Double.toString(m)));
     }
 
