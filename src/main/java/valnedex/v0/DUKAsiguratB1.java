@@ -133,12 +133,11 @@ public class DUKAsiguratB1 extends DUKDataObjectRoot {
                  }
                 _Cf *= _params.nzl(lParentBis._luna_r_f, lParentBis._an_r_f) ;
                 _Cf-= _B1_6_f ;  
-                long _initial = _Cf ;  //pt. mesajele de eroare
                 
                 if ( _B1_7_f > _Cf ) 
                     _validator.addError(1 , "S35.1" , 
                                         "Ore suspendate in luna + Ore lucrate efectiv in luna > Numar zile lucratoare in luna * Ore norma zilnica contract" , 
-                                        _validator.fillParams( "B1_7 (@0@) <= valoarea calculata cf. regulii (@1@)" , _B1_7 , Long.toString(_initial) ) );
+                                        _validator.fillParams( "B1_7 (@0@) <= valoarea calculata cf. regulii (@1@)" , _B1_7 , Long.toString(_Cf) ) );
 
             }
              
